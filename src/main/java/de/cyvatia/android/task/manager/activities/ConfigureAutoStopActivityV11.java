@@ -1,0 +1,6 @@
+package de.cyvatia.android.task.manager.activities;
+
+import android.preference.PreferenceActivity;
+
+public class ConfigureAutoStopActivityV11 extends PreferenceActivity {
+}

@@ -1,0 +1,6 @@
+package de.cyvatia.android.task.manager.activities;
+
+import android.support.v4.app.FragmentActivity;
+
+public class SystemInfoFragmentActivity extends FragmentActivity {
+}

@@ -1,0 +1,111 @@
+package de.cyvatia.android.task.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+/**
+ * Made-up packages, processes, services and tasks for Robolectric's phone, and a wait for work that
+ * the program does on its own threads.
+ */
+public final class TestSupport {
+  private TestSupport() {
+  }
+
+  public static Context context() {
+    return RuntimeEnvironment.getApplication();
+  }
+
+  public static ActivityManager activityManager() {
+    return (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+  }
+
+  public static PackageInfo installPackage(String packageName, String label, boolean system, String... permissions) {
+    PackageInfo packageInfo = new PackageInfo();
+    packageInfo.packageName = packageName;
+    packageInfo.versionName = "1.0";
+    packageInfo.requestedPermissions = permissions.length == 0 ? null : permissions;
+    packageInfo.applicationInfo = new ApplicationInfo();
+    packageInfo.applicationInfo.packageName = packageName;
+    packageInfo.applicationInfo.nonLocalizedLabel = label;
+    packageInfo.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+    shadowOf(context().getPackageManager()).installPackage(packageInfo);
+    return packageInfo;
+  }
+
+  public static ActivityManager.RunningAppProcessInfo process(int pid, String packageName) {
+    ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, pid, new String[] { packageName });
+    return process;
+  }
+
+  public static ActivityManager.RunningServiceInfo service(int pid, String packageName) {
+    ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+    service.pid = pid;
+    service.service = new ComponentName(packageName, packageName + ".Service");
+    return service;
+  }
+
+  public static ActivityManager.RunningTaskInfo task(String packageName, int activities, int running) {
+    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+    task.baseActivity = new ComponentName(packageName, packageName + ".Main");
+    task.numActivities = activities;
+    task.numRunning = running;
+    return task;
+  }
+
+  public static void setProcesses(ActivityManager.RunningAppProcessInfo... processes) {
+    shadowOf(activityManager()).setProcesses(new ArrayList<>(List.of(processes)));
+  }
+
+  /**
+   * Runs the main looper until the condition holds, while the program's threads work.
+   */
+  public static void waitFor(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 20000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out");
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /**
+   * Records every package whose background processes are killed (Robolectric keeps only the last).
+   */
+  @Implements(ActivityManager.class)
+  public static class KillRecordingActivityManager extends ShadowActivityManager {
+    public static final List<String> KILLED = new ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void killBackgroundProcesses(String packageName) {
+      synchronized (KILLED) {
+        KILLED.add(packageName);
+      }
+      super.killBackgroundProcesses(packageName);
+    }
+  }
+}
