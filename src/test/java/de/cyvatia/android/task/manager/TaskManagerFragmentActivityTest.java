@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import de.cyvatia.android.task.manager.TestSupport.KillRecordingActivityManager;
+import de.cyvatia.android.task.manager.TestSupport.PhoneActivityManager;
 import de.cyvatia.android.task.manager.activities.ApplicationsFragmentActivity;
 import de.cyvatia.android.task.manager.data.TaskManagerItem;
 import de.cyvatia.android.task.manager.db.TaskManagerColumns;
@@ -28,15 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = KillRecordingActivityManager.class)
 public class TaskManagerFragmentActivityTest {
 
   @Before
   public void clearKills() {
-    KillRecordingActivityManager.KILLED.clear();
+    PhoneActivityManager.KILLED.clear();
   }
 
   private TaskManagerFragmentActivity start() {
@@ -63,7 +61,7 @@ public class TaskManagerFragmentActivityTest {
     ((ListView) activity.findViewById(R.id.taskManagerList)).performItemClick(null, 3, 0);
     shadowOf(Looper.getMainLooper()).idle();
     waitFor(() -> !DialogUtilities.isDialogShowing(activity, "progress_dialog"));
-    return KillRecordingActivityManager.KILLED;
+    return PhoneActivityManager.KILLED;
   }
 
   @Test
@@ -84,7 +82,7 @@ public class TaskManagerFragmentActivityTest {
     assertTrue(activity.isNeedReloadTasks());
     assertFalse(activity.isNeedReloadApplications());
 
-    KillRecordingActivityManager.KILLED.clear();
+    PhoneActivityManager.KILLED.clear();
     PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("stop_system", true).commit();
     assertEquals(List.of("com.example.system", "com.example.plain"), stop(activity));
   }

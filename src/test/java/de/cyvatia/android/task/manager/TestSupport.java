@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Debug;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -93,10 +94,12 @@ public final class TestSupport {
   }
 
   /**
-   * Records every package whose background processes are killed (Robolectric keeps only the last).
+   * Robolectric's ActivityManager with what a phone gives too: each package whose background
+   * processes are killed is recorded (Robolectric keeps only the last), and each process has a PSS
+   * of 1000 kB plus its pid (Robolectric gives none). Set for all tests in robolectric.properties.
    */
   @Implements(ActivityManager.class)
-  public static class KillRecordingActivityManager extends ShadowActivityManager {
+  public static class PhoneActivityManager extends ShadowActivityManager {
     public static final List<String> KILLED = new ArrayList<>();
 
     @Implementation
@@ -106,6 +109,16 @@ public final class TestSupport {
         KILLED.add(packageName);
       }
       super.killBackgroundProcesses(packageName);
+    }
+
+    @Implementation
+    protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+      Debug.MemoryInfo[] memoryInfos = new Debug.MemoryInfo[pids.length];
+      for (int i = 0; i < pids.length; i++) {
+        memoryInfos[i] = new Debug.MemoryInfo();
+        memoryInfos[i].dalvikPss = 1000 + pids[i];
+      }
+      return memoryInfos;
     }
   }
 }
