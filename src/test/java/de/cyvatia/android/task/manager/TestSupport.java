@@ -3,6 +3,7 @@ package de.cyvatia.android.task.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -27,7 +28,7 @@ public final class TestSupport {
   private TestSupport() {
   }
 
-  public static Context context() {
+  public static Application context() {
     return RuntimeEnvironment.getApplication();
   }
 

@@ -1,6 +1,25 @@
 package de.cyvatia.android.task.manager.activities;
 
+import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
+import de.cyvatia.android.task.manager.R;
+import de.cyvatia.android.ui.utils.ActivityUtilities;
+
+import java.util.List;
+
+/**
+ * The auto stop settings as headers of the three ConfigureAutoStop fragments.
+ */
 public class ConfigureAutoStopActivityV11 extends PreferenceActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    ActivityUtilities.applyPreferredTheme(this);
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onBuildHeaders(List<Header> target) {
+    loadHeadersFromResource(R.xml.configure_auto_stop_headers, target);
+  }
 }
