@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import de.cyvatia.android.core.data.BatteryInfo;
@@ -62,9 +61,7 @@ public class BatteryTest {
   }
 
   private static BatteryDisplayFragmentActivity openFromMainScreen() {
-    TaskManagerFragmentActivity main = Robolectric.buildActivity(TaskManagerFragmentActivity.class).setup().get();
-    ((ListView) main.findViewById(R.id.taskManagerList)).performItemClick(null, 7, 0);
-    return Robolectric.buildActivity(BatteryDisplayFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    return TestSupport.openFromMainScreen(7, BatteryDisplayFragmentActivity.class);
   }
 
   @Test

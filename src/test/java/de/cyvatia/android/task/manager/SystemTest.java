@@ -2,6 +2,7 @@ package de.cyvatia.android.task.manager;
 
 import static de.cyvatia.android.task.manager.TestSupport.activityManager;
 import static de.cyvatia.android.task.manager.TestSupport.context;
+import static de.cyvatia.android.task.manager.TestSupport.openFromMainScreen;
 import static de.cyvatia.android.task.manager.TestSupport.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import de.cyvatia.android.core.data.CPUInfo;
@@ -63,12 +63,6 @@ public class SystemTest {
       }
     }
     throw new AssertionError(name);
-  }
-
-  private static Activity openFromMainScreen(int position, Class<? extends Activity> screen) {
-    TaskManagerFragmentActivity main = Robolectric.buildActivity(TaskManagerFragmentActivity.class).setup().get();
-    ((ListView) main.findViewById(R.id.taskManagerList)).performItemClick(null, position, 0);
-    return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
   }
 
   @Test

@@ -2,6 +2,7 @@ package de.cyvatia.android.task.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -10,11 +11,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +33,15 @@ public final class TestSupport {
 
   public static Application context() {
     return RuntimeEnvironment.getApplication();
+  }
+
+  /**
+   * Chooses an entry of the main screen and starts the screen that it opened.
+   */
+  public static <T extends Activity> T openFromMainScreen(int position, Class<T> screen) {
+    TaskManagerFragmentActivity main = Robolectric.buildActivity(TaskManagerFragmentActivity.class).setup().get();
+    ((ListView) main.findViewById(R.id.taskManagerList)).performItemClick(null, position, 0);
+    return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
   }
 
   public static ActivityManager activityManager() {

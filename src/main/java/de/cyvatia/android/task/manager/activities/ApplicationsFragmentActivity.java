@@ -1,13 +1,8 @@
 package de.cyvatia.android.task.manager.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 
 import de.cyvatia.android.core.data.Application;
 import de.cyvatia.android.core.tasks.background.BackgroundTask;
@@ -23,7 +18,8 @@ public class ApplicationsFragmentActivity extends BackgroundTaskFragmentActivity
 
   @Override
   protected int[] getLayoutIds() {
-    return new int[] { R.layout.applications, R.id.applicationsList, R.id.applicationsProgress, R.id.applicationsProgressMessage };
+    return new int[] { R.layout.applications, R.id.applicationsList, R.id.applicationsProgress, R.id.applicationsProgressMessage,
+        R.menu.applications_options_menu, R.id.refreshApplications, R.menu.applications_context_menu };
   }
 
   @Override
@@ -37,41 +33,17 @@ public class ApplicationsFragmentActivity extends BackgroundTaskFragmentActivity
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    registerForContextMenu(getList());
-  }
-
-  @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.applications_options_menu, menu);
-    return true;
-  }
-
-  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    switch (item.getItemId()) {
-    case R.id.refreshApplications:
-      refresh();
-      return true;
-    case R.id.defaultApplications:
+    if (item.getItemId() == R.id.defaultApplications) {
       startActivity(new Intent(this, DefaultApplicationsFragmentActivity.class));
       return true;
-    default:
-      return super.onOptionsItemSelected(item);
     }
-  }
-
-  @Override
-  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-    super.onCreateContextMenu(menu, view, menuInfo);
-    getMenuInflater().inflate(R.menu.applications_context_menu, menu);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
   public boolean onContextItemSelected(MenuItem item) {
-    int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
-    Application application = (Application) getList().getAdapter().getItem(position);
+    Application application = (Application) getContextItem(item);
     switch (item.getItemId()) {
     case R.id.launch:
       application.launch();

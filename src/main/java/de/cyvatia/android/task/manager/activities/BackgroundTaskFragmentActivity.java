@@ -2,7 +2,11 @@ package de.cyvatia.android.task.manager.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +20,7 @@ import de.cyvatia.android.ui.utils.ActivityUtilities;
 /**
  * A list screen whose rows come from a background task kept in the BackgroundTaskHolder under a
  * fixed id: a finished read is shown again on the next opening, and read again when the intent's
- * "needReload" is true or on refresh.
+ * "needReload" is true or on the refresh item of its options menu.
  */
 public abstract class BackgroundTaskFragmentActivity extends FragmentActivity implements IBackgroundTaskListener {
   private ListView m_list;
@@ -24,7 +28,8 @@ public abstract class BackgroundTaskFragmentActivity extends FragmentActivity im
   private TextView m_progressMessage;
 
   /**
-   * @return the layout and the ids of its ListView, ProgressBar and progress TextView
+   * @return the layout, the ids of its ListView, ProgressBar and progress TextView, the options menu,
+   *         the id of its refresh item, and the rows' context menu (0 for none)
    */
   protected abstract int[] getLayoutIds();
 
@@ -41,6 +46,9 @@ public abstract class BackgroundTaskFragmentActivity extends FragmentActivity im
     m_list = (ListView) findViewById(ids[1]);
     m_progress = findViewById(ids[2]);
     m_progressMessage = (TextView) findViewById(ids[3]);
+    if (ids[6] != 0) {
+      registerForContextMenu(m_list);
+    }
 
     BackgroundTaskHolder holder = BackgroundTaskHolder.getInstance();
     if (holder.getTask(getBackgroundTaskId()) == null) {
@@ -61,8 +69,32 @@ public abstract class BackgroundTaskFragmentActivity extends FragmentActivity im
     return m_list;
   }
 
-  protected void refresh() {
-    BackgroundTaskHolder.getInstance().refreshTask(getBackgroundTaskId());
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(getLayoutIds()[4], menu);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == getLayoutIds()[5]) {
+      BackgroundTaskHolder.getInstance().refreshTask(getBackgroundTaskId());
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+    super.onCreateContextMenu(menu, view, menuInfo);
+    getMenuInflater().inflate(getLayoutIds()[6], menu);
+  }
+
+  /**
+   * @return the row that a context menu item was chosen for
+   */
+  protected Object getContextItem(MenuItem item) {
+    return m_list.getAdapter().getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
   }
 
   @Override

@@ -1,13 +1,8 @@
 package de.cyvatia.android.task.manager.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 
 import de.cyvatia.android.core.data.Application;
 import de.cyvatia.android.core.tasks.background.BackgroundTask;
@@ -23,7 +18,8 @@ public class DefaultApplicationsFragmentActivity extends BackgroundTaskFragmentA
   @Override
   protected int[] getLayoutIds() {
     return new int[] { R.layout.default_applications, R.id.defaultApplicationsList, R.id.defaultApplicationsProgress,
-        R.id.defaultApplicationsProgressMessage };
+        R.id.defaultApplicationsProgressMessage, R.menu.default_applications_options_menu, R.id.refreshDefaultApplications,
+        R.menu.default_applications_context_menu };
   }
 
   @Override
@@ -37,37 +33,9 @@ public class DefaultApplicationsFragmentActivity extends BackgroundTaskFragmentA
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    registerForContextMenu(getList());
-  }
-
-  @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.default_applications_options_menu, menu);
-    return true;
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == R.id.refreshDefaultApplications) {
-      refresh();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
-  }
-
-  @Override
-  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-    super.onCreateContextMenu(menu, view, menuInfo);
-    getMenuInflater().inflate(R.menu.default_applications_context_menu, menu);
-  }
-
-  @Override
   public boolean onContextItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.details) {
-      int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
-      Application application = (Application) getList().getAdapter().getItem(position);
+      Application application = (Application) getContextItem(item);
       startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, application.getApplicationUri()));
       return true;
     }

@@ -3,7 +3,6 @@ package de.cyvatia.android.task.manager.activities;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +30,7 @@ public class ProcessesAndServicesFragmentActivity extends BackgroundTaskFragment
   @Override
   protected int[] getLayoutIds() {
     return new int[] { R.layout.processes_and_services, R.id.processesAndServicesList, R.id.processesAndServicesProgress,
-        R.id.processesAndServicesProgressMessage };
+        R.id.processesAndServicesProgressMessage, R.menu.processes_and_services_options_menu, R.id.refreshProcessesAndServices, 0 };
   }
 
   @Override
@@ -58,17 +57,8 @@ public class ProcessesAndServicesFragmentActivity extends BackgroundTaskFragment
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.processes_and_services_options_menu, menu);
-    return true;
-  }
-
-  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-    case R.id.refreshProcessesAndServices:
-      refresh();
-      return true;
     case R.id.addSelectionToIgnoreList:
       addSelectionToList("ignore");
       return true;

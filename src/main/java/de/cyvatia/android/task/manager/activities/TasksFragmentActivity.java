@@ -1,11 +1,6 @@
 package de.cyvatia.android.task.manager.activities;
 
-import android.os.Bundle;
-import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 
 import de.cyvatia.android.core.data.Task;
 import de.cyvatia.android.core.tasks.background.BackgroundTask;
@@ -20,7 +15,8 @@ public class TasksFragmentActivity extends BackgroundTaskFragmentActivity {
 
   @Override
   protected int[] getLayoutIds() {
-    return new int[] { R.layout.tasks, R.id.tasksList, R.id.tasksProgress, R.id.tasksProgressMessage };
+    return new int[] { R.layout.tasks, R.id.tasksList, R.id.tasksProgress, R.id.tasksProgressMessage, R.menu.tasks_options_menu,
+        R.id.refreshTasks, R.menu.tasks_context_menu };
   }
 
   @Override
@@ -34,37 +30,9 @@ public class TasksFragmentActivity extends BackgroundTaskFragmentActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    registerForContextMenu(getList());
-  }
-
-  @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.tasks_options_menu, menu);
-    return true;
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == R.id.refreshTasks) {
-      refresh();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
-  }
-
-  @Override
-  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-    super.onCreateContextMenu(menu, view, menuInfo);
-    getMenuInflater().inflate(R.menu.tasks_context_menu, menu);
-  }
-
-  @Override
   public boolean onContextItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.stop) {
-      int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
-      ((Task) getList().getAdapter().getItem(position)).stop();
+      ((Task) getContextItem(item)).stop();
       return true;
     }
     return super.onContextItemSelected(item);
