@@ -24,7 +24,8 @@ public class CanBeOnSdCardChecker {
 	public void init() {
 		Context context = AppGlobals.getInitialApplication();
 		if (context != null) {
-			m_installLocation = Settings.Global.getInt(context.getContentResolver(), "default_install_location", APP_INSTALL_AUTO);
+			// Secure until Android 4.2, which moved the setting to Global and reads it there for Secure.
+			m_installLocation = Settings.Secure.getInt(context.getContentResolver(), "default_install_location", APP_INSTALL_AUTO);
 		}
 	}
 
