@@ -120,8 +120,8 @@ public class TaskManagerFragmentActivity extends FragmentActivity implements IHa
         }
       }
     };
-    new AlertDialog.Builder(this).setTitle(R.string.exit_dialog_title).setMessage(R.string.exit_dialog_question_text_text).setView(question).setPositiveButton(R.string.yes, answer)
-        .setNegativeButton(R.string.no, answer).show();
+    new AlertDialog.Builder(this).setTitle(R.string.exit_dialog_title).setMessage(R.string.exit_dialog_question_text_text)
+        .setView(question).setPositiveButton(R.string.yes, answer).setNegativeButton(R.string.no, answer).show();
   }
 
   @Override

@@ -1,7 +1,6 @@
 package de.cyvatia.android.task.manager.activities;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +13,7 @@ import de.cyvatia.android.task.manager.R;
 import de.cyvatia.android.task.manager.adapter.ProcessesAndServicesListAdapter;
 import de.cyvatia.android.task.manager.db.TaskManagerColumns;
 import de.cyvatia.android.task.manager.tasks.background.ReadProcessesAndServicesBackgroundTask;
+import de.cyvatia.android.task.manager.utils.TaskManagerUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,12 @@ public class ProcessesAndServicesFragmentActivity extends BackgroundTaskFragment
     if (adapter == null) {
       return;
     }
+    List<String> listed = TaskManagerUtilities.loadPackageList(this, null);
     List<String> notAdded = new ArrayList<String>();
     for (ProcessAndService processAndService : adapter.getProcessesAndServices()) {
       if (processAndService.isSelected()) {
         String packageName = processAndService.getPackageName();
-        if (isInAList(packageName)) {
+        if (listed.contains(packageName)) {
           notAdded.add(packageName);
         } else {
           ContentValues values = new ContentValues();
@@ -96,16 +97,6 @@ public class ProcessesAndServicesFragmentActivity extends BackgroundTaskFragment
     adapter.notifyDataSetChanged();
     if (!notAdded.isEmpty()) {
       Toast.makeText(this, getString(R.string.processes_and_services_activity_not_added_toast, StringUtils.join(notAdded, ", ")), Toast.LENGTH_LONG).show();
-    }
-  }
-
-  private boolean isInAList(String packageName) {
-    Cursor cursor = getContentResolver().query(TaskManagerColumns.CONTENT_URI, null, TaskManagerColumns.PACKAGE_NAME + "=?",
-        new String[] { packageName }, null);
-    try {
-      return cursor.moveToFirst();
-    } finally {
-      cursor.close();
     }
   }
 }
