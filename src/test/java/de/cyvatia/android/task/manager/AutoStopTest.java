@@ -126,6 +126,10 @@ public class AutoStopTest {
     new IntervalPassedTimerTask(context(), true, 2, false).run();
     assertEquals(List.of("com.example.plain"), PhoneActivityManager.KILLED);
     assertEquals(0, shadowOf(notifications()).size());
+
+    // the sticky service made again after the interval was set to Off
+    settings(true, false, "0", false);
+    Robolectric.buildService(IntervalPassedService.class).create().startCommand(0, 1).destroy();
   }
 
   @Test

@@ -118,17 +118,23 @@ public class BatteryTest {
     widget.performClick();
     assertNull(shadowOf(context()).getNextStartedActivity());
 
-    Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-    BatteryDisplayWidgetConfigureActivity activity = Robolectric.buildActivity(BatteryDisplayWidgetConfigureActivity.class, configure).setup().get();
-    activity.findViewById(R.id.openBatteryDisplayActivity).performClick();
-    activity.findViewById(R.id.save).performClick();
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    // a second instance, so that each one's click is checked after the other's update
+    int secondId = widgets.createWidget(BatteryDisplayWidgetProvider.class, R.layout.battery_display_widget);
+    for (int id : new int[] { widgetId, secondId }) {
+      Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+      BatteryDisplayWidgetConfigureActivity activity = Robolectric.buildActivity(BatteryDisplayWidgetConfigureActivity.class, configure).setup().get();
+      activity.findViewById(R.id.openBatteryDisplayActivity).performClick();
+      activity.findViewById(R.id.save).performClick();
+      assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+      assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
 
     context().sendBroadcast(new Intent("de.cyvatia.android.battery.display.action.APPWIDGET_UPDATE"));
     shadowOf(Looper.getMainLooper()).idle();
-    widgets.getViewFor(widgetId).performClick();
-    assertEquals(BatteryDisplayFragmentActivity.class.getName(), shadowOf(context()).getNextStartedActivity().getComponent().getClassName());
+    for (int id : new int[] { widgetId, secondId }) {
+      widgets.getViewFor(id).performClick();
+      assertEquals(BatteryDisplayFragmentActivity.class.getName(), shadowOf(context()).getNextStartedActivity().getComponent().getClassName());
+    }
   }
 
   @Test

@@ -90,6 +90,17 @@ public class SystemTest {
     assertEquals("2 running", text(widget, R.id.runningText));
     widget.performClick();
     assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(context()).getNextStartedActivity().getAction());
+
+    // a second instance configured the same way leaves the first one's click working
+    int secondId = widgets.createWidget(ApplicationManagerWidgetProvider.class, R.layout.application_manager_widget);
+    configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, secondId);
+    activity = Robolectric.buildActivity(ApplicationManagerWidgetConfigureActivity.class, configure).setup().get();
+    activity.findViewById(R.id.openManageApplications).performClick();
+    activity.findViewById(R.id.save).performClick();
+    for (int id : new int[] { secondId, widgetId }) {
+      widgets.getViewFor(id).performClick();
+      assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(context()).getNextStartedActivity().getAction());
+    }
   }
 
   @Test

@@ -33,8 +33,10 @@ public class IntervalPassedService extends Service {
     int interval = m_interval * 60 * 60 * 1000;
 
     // The first run also waits one full interval; the settings are read once here, so changes
-    // apply only after the service is recreated.
-    m_timer.scheduleAtFixedRate(new IntervalPassedTimerTask(this, m_enableAutoStop, m_interval, m_notification), interval, interval);
+    // apply only after the service is recreated. An interval of zero means interval stopping is off.
+    if (interval > 0) {
+      m_timer.scheduleAtFixedRate(new IntervalPassedTimerTask(this, m_enableAutoStop, m_interval, m_notification), interval, interval);
+    }
   }
 
   @Override

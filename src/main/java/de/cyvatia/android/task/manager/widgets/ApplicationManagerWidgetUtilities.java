@@ -82,9 +82,9 @@ public class ApplicationManagerWidgetUtilities {
 			intent.setAction(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 			// NEW_TASK is needed because the activity is started from outside an activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 0 with FLAG_CANCEL_CURRENT means that every widget shares, and
-			// replaces, the same PendingIntent.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			// The widget id as request code gives each widget its own PendingIntent, so
+			// FLAG_CANCEL_CURRENT replaces only this widget's earlier one.
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			layout.setOnClickPendingIntent(R.id.widget, pendingIntent);
 		}
 	}

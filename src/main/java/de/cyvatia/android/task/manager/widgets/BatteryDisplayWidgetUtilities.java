@@ -56,9 +56,9 @@ public class BatteryDisplayWidgetUtilities {
     		if (openBatteryActivity) {
     			Intent intent = new Intent(context, BatteryDisplayFragmentActivity.class);
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    			// Request code 0 with FLAG_CANCEL_CURRENT makes all widget instances share one
-    			// PendingIntent to the same activity.
-    			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    			// The widget id as request code gives each widget instance its own PendingIntent, so
+    			// FLAG_CANCEL_CURRENT replaces only this widget's earlier one.
+    			PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     			layout.setOnClickPendingIntent(R.id.battery_display_widget, pendingIntent);
     		}    		
     	}
