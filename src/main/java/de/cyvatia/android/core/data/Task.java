@@ -72,8 +72,7 @@ public class Task implements Comparable<Task> {
 	 * @return Package name.
 	 */
 	public String getPackageName() {
-		// Throws NullPointerException if the package lookup failed, which also breaks stop().
-		return m_packageInfo.packageName;
+		return m_runningTask.baseActivity.getPackageName();
 	}
 
 	/**

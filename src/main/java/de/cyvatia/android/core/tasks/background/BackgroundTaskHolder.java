@@ -102,10 +102,10 @@ public class BackgroundTaskHolder {
 		m_timer.schedule(timerTask, 500, 1000);
 	}
 
-	private void dispose() {
+	private synchronized void dispose() {
 		m_timer.cancel();
-		// Nulled maps make checkTasks return early if a timer run is already in flight during
-		// dispose.
+		// The instance lock lets a timer run in flight finish first; one that waited for the lock
+		// returns early on the nulled maps.
 		m_taskListener = null;
 		m_runningTasks = null;
 		m_finishedTasks = null;
