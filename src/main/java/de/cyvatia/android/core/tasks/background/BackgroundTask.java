@@ -17,9 +17,9 @@ public abstract class BackgroundTask<T> implements Runnable {
 
 	public BackgroundTask(String taskId) {
 		m_taskId = taskId;
-		// Status 1 is also used while running, so a fresh task and a running task report the same
-		// code.
-		m_taskStatus = new Status(1, "Was not executed", null);
+		// A task not yet run already reports RUNNING, so a fresh task and a running task report the
+		// same code.
+		m_taskStatus = new Status(IStatus.RUNNING, "Was not executed", null);
 		m_taskResult = null;
 		m_monitor = null;
 		m_thread = null;
@@ -28,18 +28,18 @@ public abstract class BackgroundTask<T> implements Runnable {
 	@Override
 	public void run() {
 		try {
-			m_taskStatus = new Status(1, "Is executing", null);
+			m_taskStatus = new Status(IStatus.RUNNING, "Is executing", null);
 			boolean canceled = execute();
 			// Set before the cancel check, so a canceled run briefly reads as finished before it
-			// turns to 8.
-			m_taskStatus = new Status(0, "Finished", null);
+			// turns to CANCELED.
+			m_taskStatus = new Status(IStatus.FINISHED, "Finished", null);
 			if (canceled) {
-				m_taskStatus = new Status(8, "Canceled", null);
+				m_taskStatus = new Status(IStatus.CANCELED, "Canceled", null);
 			}
 		} catch (Exception ex) {
-			// Any exception from execute ends as status 4 holding the exception; the result stays
+			// Any exception from execute ends as ERROR holding the exception; the result stays
 			// whatever execute left, normally null.
-			m_taskStatus = new Status(4, ex.getLocalizedMessage(), ex);
+			m_taskStatus = new Status(IStatus.ERROR, ex.getLocalizedMessage(), ex);
 		}
 	}
 

@@ -85,8 +85,8 @@ public class ReadApplicationsTask extends AndroidTask {
         catch (Exception ex) {
 
             // Any failure, including one from a single package, aborts the whole scan and reports
-            // status code 4 with the exception.
-            notifyFinish(new Status(4, ex.getLocalizedMessage(), ex));
+            // an error status with the exception.
+            notifyFinish(new Status(Status.ERROR, ex.getLocalizedMessage(), ex));
         }
     }
 }

@@ -79,9 +79,9 @@ public class ReadDefaultApplicationsTask extends AndroidTask {
         }
         catch (Exception ex) {
 
-            // One exception anywhere ends the scan with status code 4, and no partial list is
+            // One exception anywhere ends the scan with an error status, and no partial list is
             // sent.
-            notifyFinish(new Status(4, ex.getLocalizedMessage(), ex));
+            notifyFinish(new Status(Status.ERROR, ex.getLocalizedMessage(), ex));
         }
     }
 }

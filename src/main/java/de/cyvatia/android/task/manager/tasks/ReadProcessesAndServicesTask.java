@@ -160,8 +160,8 @@ public class ReadProcessesAndServicesTask extends AndroidTask {
         }
         catch (Exception ex) {
 
-            // Any exception stops the whole read and reports status code 4 with the exception.
-            notifyFinish(new Status(4, ex.getLocalizedMessage(), ex));
+            // Any exception stops the whole read and reports an error status with the exception.
+            notifyFinish(new Status(Status.ERROR, ex.getLocalizedMessage(), ex));
         }
     }
 }

@@ -84,8 +84,8 @@ public class ReadTasksTask extends AndroidTask {
         }
         catch (Exception ex) {
 
-            // A failure on any task aborts the read and reports status code 4 with the exception.
-            notifyFinish(new Status(4, ex.getLocalizedMessage(), ex));
+            // A failure on any task aborts the read and reports an error status with the exception.
+            notifyFinish(new Status(Status.ERROR, ex.getLocalizedMessage(), ex));
         }
     }
 }

@@ -105,9 +105,9 @@ public class StopProcessesTask extends AndroidTask {
         }
         catch (Exception ex) {
 
-            // Any exception ends the run with status code 4, and packages stopped before it stay
+            // Any exception ends the run with an error status, and packages stopped before it stay
             // stopped.
-            notifyFinish(new Status(4, ex.getLocalizedMessage(), ex));
+            notifyFinish(new Status(Status.ERROR, ex.getLocalizedMessage(), ex));
         }
     }
 }
