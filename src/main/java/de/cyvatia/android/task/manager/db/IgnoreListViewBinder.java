@@ -30,7 +30,7 @@ public class IgnoreListViewBinder implements SimpleCursorAdapter.ViewBinder {
 		switch (view.getId()) {
 		case R.id.ignoreListDetails:
 			TextView textView = (TextView) view;
-			String string = cursor.getString(columnIndex);
+			String packageName = cursor.getString(columnIndex);
 			// Climbs exactly three parents from the details text to the row root; this depends on
 			// the row layout nesting and breaks if that hierarchy changes.
 			ViewParent relativeLayout = textView.getParent();
@@ -38,7 +38,7 @@ public class IgnoreListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			ViewGroup rowLayout = (ViewGroup) linearLayout.getParent();
 			// Builds a ProcessAndService from the package name on every bind, so each row
 			// refreshes its icon, label and system flag from it.
-			setValues(rowLayout, new ProcessAndService(m_context, string));
+			setValues(rowLayout, new ProcessAndService(m_context, packageName));
 			returnValue = true;
 			break;
 		}

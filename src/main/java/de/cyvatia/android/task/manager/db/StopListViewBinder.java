@@ -35,9 +35,9 @@ public class StopListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			ViewParent relativeLayout = textView.getParent();
 			ViewParent linearLayout = relativeLayout.getParent();
 			ViewGroup rowLayout = (ViewGroup) linearLayout.getParent();
-			String string = cursor.getString(columnIndex);
+			String packageName = cursor.getString(columnIndex);
 			// Looks up package details again on each bind to fill icon, label and system flag.
-			setValues(rowLayout, new ProcessAndService(m_context, string));
+			setValues(rowLayout, new ProcessAndService(m_context, packageName));
 			returnValue = true;
 			break;
 		}

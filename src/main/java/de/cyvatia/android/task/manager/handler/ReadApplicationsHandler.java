@@ -27,14 +27,14 @@ public class ReadApplicationsHandler extends AndroidHandler {
     /**
      * Class constructor.
      * 
-     * @param context
+     * @param handlerActivity
      *            the {@link IHandlerActivity} to notify when the task has finished.
      * @param progressDialog
      *            the {@link ProgressDialog} to display progress messages.
      */
-    public ReadApplicationsHandler(final IHandlerActivity context, final ProgressDialog progressDialog) {
+    public ReadApplicationsHandler(final IHandlerActivity handlerActivity, final ProgressDialog progressDialog) {
 
-        super(context, progressDialog);
+        super(handlerActivity, progressDialog);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ReadApplicationsHandler extends AndroidHandler {
     @Override
     protected void finish(final Message msg, final IStatus status) {
 
-        IHandlerActivity context = getHandlerActivity();
+        IHandlerActivity handlerActivity = getHandlerActivity();
         // The adapter stays null if none arrived, and the activity then receives a one-element
         // array holding null.
-        context.taskFinished(new Object[] { m_applicationsListAdapter }, status);
+        handlerActivity.taskFinished(new Object[] { m_applicationsListAdapter }, status);
     }
 }

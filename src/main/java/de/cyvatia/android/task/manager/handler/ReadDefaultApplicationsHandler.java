@@ -27,14 +27,14 @@ public class ReadDefaultApplicationsHandler extends AndroidHandler {
     /**
      * Class constructor.
      * 
-     * @param context
+     * @param handlerActivity
      *            the {@link IHandlerActivity} to notify when the task has finished.
      * @param progressDialog
      *            the {@link ProgressDialog} to display progress messages.
      */
-    public ReadDefaultApplicationsHandler(final IHandlerActivity context, final ProgressDialog progressDialog) {
+    public ReadDefaultApplicationsHandler(final IHandlerActivity handlerActivity, final ProgressDialog progressDialog) {
 
-        super(context, progressDialog);
+        super(handlerActivity, progressDialog);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ReadDefaultApplicationsHandler extends AndroidHandler {
     @Override
     protected void finish(final Message msg, final IStatus status) {
 
-        IHandlerActivity context = getHandlerActivity();
+        IHandlerActivity handlerActivity = getHandlerActivity();
         // If no adapter was received, the array holds a single null, and the receiver has to
         // handle that.
-        context.taskFinished(new Object[] { m_defaultApplicationsListAdapter }, status);
+        handlerActivity.taskFinished(new Object[] { m_defaultApplicationsListAdapter }, status);
     }
 }

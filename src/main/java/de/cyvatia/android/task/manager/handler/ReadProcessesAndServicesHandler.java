@@ -27,14 +27,14 @@ public class ReadProcessesAndServicesHandler extends AndroidHandler {
     /**
      * Class constructor.
      * 
-     * @param context
+     * @param handlerActivity
      *            the {@link IHandlerActivity} to notify when the task has finished.
      * @param progressDialog
      *            the {@link ProgressDialog} to display progress messages.
      */
-    public ReadProcessesAndServicesHandler(final IHandlerActivity context, final ProgressDialog progressDialog) {
+    public ReadProcessesAndServicesHandler(final IHandlerActivity handlerActivity, final ProgressDialog progressDialog) {
 
-        super(context, progressDialog);
+        super(handlerActivity, progressDialog);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class ReadProcessesAndServicesHandler extends AndroidHandler {
     @Override
     protected void finish(final Message msg, final IStatus status) {
 
-        IHandlerActivity context = getHandlerActivity();
+        IHandlerActivity handlerActivity = getHandlerActivity();
         // The single element is null when the task sent no adapter.
-        context.taskFinished(new Object[] { m_processesAndServicesListAdapter }, status);
+        handlerActivity.taskFinished(new Object[] { m_processesAndServicesListAdapter }, status);
     }
 }

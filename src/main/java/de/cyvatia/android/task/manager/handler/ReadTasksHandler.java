@@ -27,14 +27,14 @@ public class ReadTasksHandler extends AndroidHandler {
     /**
      * Class constructor.
      * 
-     * @param context
+     * @param handlerActivity
      *            the {@link IHandlerActivity} to notify when the task has finished.
      * @param progressDialog
      *            the {@link ProgressDialog} to display progress messages.
      */
-    public ReadTasksHandler(final IHandlerActivity context, final ProgressDialog progressDialog) {
+    public ReadTasksHandler(final IHandlerActivity handlerActivity, final ProgressDialog progressDialog) {
 
-        super(context, progressDialog);
+        super(handlerActivity, progressDialog);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class ReadTasksHandler extends AndroidHandler {
     @Override
     protected void finish(final Message msg, final IStatus status) {
 
-        IHandlerActivity context = getHandlerActivity();
+        IHandlerActivity handlerActivity = getHandlerActivity();
         // If no adapter message arrived, the activity receives a single null element.
-        context.taskFinished(new Object[] { m_tasksListAdapter }, status);
+        handlerActivity.taskFinished(new Object[] { m_tasksListAdapter }, status);
     }
 }

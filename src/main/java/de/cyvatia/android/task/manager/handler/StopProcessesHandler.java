@@ -20,14 +20,14 @@ public class StopProcessesHandler extends AndroidHandler {
     /**
      * Class constructor.
      * 
-     * @param context
+     * @param handlerActivity
      *            the {@link IHandlerActivity} to notify when the task has finished.
      * @param progressDialog
      *            the {@link ProgressDialog} to display progress messages.
      */
-    public StopProcessesHandler(final IHandlerActivity context, final ProgressDialog progressDialog) {
+    public StopProcessesHandler(final IHandlerActivity handlerActivity, final ProgressDialog progressDialog) {
 
-        super(context, progressDialog);
+        super(handlerActivity, progressDialog);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class StopProcessesHandler extends AndroidHandler {
     @Override
     protected void finish(final Message msg, final IStatus status) {
 
-        IHandlerActivity context = getHandlerActivity();
+        IHandlerActivity handlerActivity = getHandlerActivity();
         // An empty array is passed, so the receiver must not expect any result element.
-        context.taskFinished(new Object[] {}, status);
+        handlerActivity.taskFinished(new Object[] {}, status);
     }
 }

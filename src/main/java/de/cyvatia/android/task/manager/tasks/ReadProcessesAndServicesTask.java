@@ -152,9 +152,9 @@ public class ReadProcessesAndServicesTask extends AndroidTask {
             // order.
             ProcessAndService[] processesAndServicesArray = processesAndServicesHash.values().toArray(new ProcessAndService[0]);
 
-            ProcessesAndServicesListAdapter tasksListAdapter = new ProcessesAndServicesListAdapter(context, processesAndServicesArray);
+            ProcessesAndServicesListAdapter processesAndServicesListAdapter = new ProcessesAndServicesListAdapter(context, processesAndServicesArray);
 
-            sendResult(tasksListAdapter);
+            sendResult(processesAndServicesListAdapter);
 
             notifyFinish(new Status());
         }

@@ -153,11 +153,11 @@ public class PreferencesUtilities {
 		boolean installed = isInstalled(context, appWidgetId);
 		if (installed != widgetInstalled) {
 			SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor preference = preferences.edit();
-			preference.putBoolean(INSTALLED + String.format(Locale.PRC, "_%d", appWidgetId), widgetInstalled);
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean(INSTALLED + String.format(Locale.PRC, "_%d", appWidgetId), widgetInstalled);
 			// commit() writes synchronously and blocks until the value is on disk, so a following
 			// isInstalled call sees the new value.
-			preference.commit();
+			editor.commit();
 		}
     }
     
@@ -192,9 +192,9 @@ public class PreferencesUtilities {
 		boolean running = isRunning(context, appWidgetId);
 		if (running != widgetRunning) {
 			SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor preference = preferences.edit();
-			preference.putBoolean(RUNNING + String.format(Locale.PRC, "_%d", appWidgetId), widgetRunning);
-			preference.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean(RUNNING + String.format(Locale.PRC, "_%d", appWidgetId), widgetRunning);
+			editor.commit();
 		}
     }
 
@@ -228,9 +228,9 @@ public class PreferencesUtilities {
 		boolean openManageApplicationsValue = isOpenManageApplications(context, appWidgetId);
 		if (openManageApplicationsValue != openManageApplications) {
 			SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor preference = preferences.edit();
-			preference.putBoolean(OPEN_MANAGE_APPLICATIONS + String.format(Locale.PRC, "_%d", appWidgetId), openManageApplications);
-			preference.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean(OPEN_MANAGE_APPLICATIONS + String.format(Locale.PRC, "_%d", appWidgetId), openManageApplications);
+			editor.commit();
 		}
     }
     
@@ -261,9 +261,9 @@ public class PreferencesUtilities {
 		boolean batteryNotificationServiceEnabled = isBatteryNotificationServiceEnabled(context);
 		if (batteryNotificationServiceEnabled != enableBatteryNotificationService) {
 			SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor preference = preferences.edit();
-			preference.putBoolean(BATTERY_NOTIFICATION_SERVICE_ENABLED, enableBatteryNotificationService);
-			preference.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean(BATTERY_NOTIFICATION_SERVICE_ENABLED, enableBatteryNotificationService);
+			editor.commit();
 		}
     }
     
@@ -297,9 +297,9 @@ public class PreferencesUtilities {
 		boolean openBatteryDisplayActivityValue = isOpenBatteryDisplayActivity(context, appWidgetId);
 		if	(openBatteryDisplayActivityValue != openBatteryDisplayActivity) {
 			SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor preference = preferences.edit();
-			preference.putBoolean(OPEN_BATTERY_DISPLAY_ACTIVITY + String.format(Locale.PRC, "_%d", appWidgetId), openBatteryDisplayActivity);
-			preference.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean(OPEN_BATTERY_DISPLAY_ACTIVITY + String.format(Locale.PRC, "_%d", appWidgetId), openBatteryDisplayActivity);
+			editor.commit();
 		}
     }
 }

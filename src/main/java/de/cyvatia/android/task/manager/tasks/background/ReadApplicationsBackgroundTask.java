@@ -29,12 +29,12 @@ public class ReadApplicationsBackgroundTask extends BackgroundTask<ApplicationsL
      * 
      * @param id
      *            The task id
-     * @param parameter
+     * @param context
      *            The context
      */
-    public ReadApplicationsBackgroundTask(String id, Context parameter) {
+    public ReadApplicationsBackgroundTask(String id, Context context) {
         super(id);
-        m_context = parameter;
+        m_context = context;
     }
 
     /**

@@ -28,12 +28,12 @@ public class ReadDefaultApplicationsBackgroundTask extends BackgroundTask<Defaul
      * 
      * @param id
      *            The task id
-     * @param parameter
+     * @param context
      *            The context
      */
-    public ReadDefaultApplicationsBackgroundTask(String id, Context parameter) {
+    public ReadDefaultApplicationsBackgroundTask(String id, Context context) {
         super(id);
-        m_context = parameter;
+        m_context = context;
     }
 
     /**

@@ -32,12 +32,12 @@ public class ReadProcessesAndServicesBackgroundTask extends BackgroundTask<Proce
      * 
      * @param id
      *            The task id
-     * @param parameter
+     * @param context
      *            The context
      */
-    public ReadProcessesAndServicesBackgroundTask(String id, Context parameter) {
+    public ReadProcessesAndServicesBackgroundTask(String id, Context context) {
         super(id);
-        m_context = parameter;
+        m_context = context;
     }
 
     /**

@@ -29,12 +29,12 @@ public class ReadTasksBackgroundTask extends BackgroundTask<TasksListAdapter> {
      * 
      * @param id
      *            The task id
-     * @param parameter
+     * @param context
      *            The context
      */
-    public ReadTasksBackgroundTask(String id, Context parameter) {
+    public ReadTasksBackgroundTask(String id, Context context) {
         super(id);
-        m_context = parameter;
+        m_context = context;
     }
 
     /**
