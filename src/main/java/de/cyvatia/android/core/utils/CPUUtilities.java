@@ -27,8 +27,7 @@ public class CPUUtilities {
 	public static float getCPUUsage(CPUInfo cpuInfo1, CPUInfo cpuInfo2) {
 		long diff_total = cpuInfo2.getCPU() + cpuInfo2.getIdle() - (cpuInfo1.getCPU() + cpuInfo1.getIdle());
 		long diff_idle = cpuInfo2.getIdle() - cpuInfo1.getIdle();
-		float diff_procent = 100.0f * ((float) (diff_total - diff_idle) / diff_total);
-		return diff_procent;
+		return 100.0f * ((float) (diff_total - diff_idle) / diff_total);
 	}
 
 	public static String getCPUInformation() {

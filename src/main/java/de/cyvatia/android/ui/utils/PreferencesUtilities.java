@@ -36,8 +36,7 @@ public class PreferencesUtilities {
   public static boolean askBeforeExit(Context context) {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-    boolean askBeforeExit = preferences.getBoolean(ASK_BEFORE_EXIT, false);
-    return askBeforeExit;
+    return preferences.getBoolean(ASK_BEFORE_EXIT, false);
   }
 
   public static void setAskBeforeExit(Context context, boolean value) {

@@ -28,14 +28,11 @@ public class BatteryUtilities {
 	 * @return    battery icon
 	 */
 	public static Drawable getBatteryDrawable(Context context, BatteryInfo batteryInfo) {
-		Drawable icon = null;
 		Resources resources = context.getResources();
 		// Picks the id through getBatteryDrawableId, so the widget and this method always agree on
 		// which icon is shown.
 		int id              = getBatteryDrawableId(context, batteryInfo);
-		icon                = resources.getDrawable(id);
-		
-		return icon;
+		return resources.getDrawable(id);
 	}
 
 	/**

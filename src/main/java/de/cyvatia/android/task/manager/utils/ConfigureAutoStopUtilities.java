@@ -47,9 +47,7 @@ public class ConfigureAutoStopUtilities {
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Every auto stop flag defaults to false, so auto stop stays off until the preference has
 		// been written.
-		boolean enableAutoStop = preferences.getBoolean(ENABLE_AUTO_STOP, false);
-    	
-    	return enableAutoStop;
+		return preferences.getBoolean(ENABLE_AUTO_STOP, false);
     }
 
     /**
@@ -63,9 +61,7 @@ public class ConfigureAutoStopUtilities {
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Reads the same default shared preferences file as the other getters, so all keys in this
 		// class share one namespace.
-		boolean onPhoneLock = preferences.getBoolean(ON_PHONE_LOCK, false);
-    	
-    	return onPhoneLock;
+		return preferences.getBoolean(ON_PHONE_LOCK, false);
     }
 
     /**
@@ -95,8 +91,6 @@ public class ConfigureAutoStopUtilities {
     public static boolean isNotification(Context context) {
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Returns false when the key has never been written.
-		boolean notification = preferences.getBoolean(NOTIFICATION, false);
-    	
-        return notification;
+		return preferences.getBoolean(NOTIFICATION, false);
     }
 }

@@ -72,9 +72,7 @@ public class PreferencesUtilities {
      */
     public static boolean includeSystemProcessesAndServices(Context context) {
     	SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean includeSystemProcessAndService = preferences.getBoolean(PROCESS_AND_SERVICE_TYPE, false);
-    	
-    	return includeSystemProcessAndService;
+		return preferences.getBoolean(PROCESS_AND_SERVICE_TYPE, false);
     }
     
     /**
@@ -86,9 +84,7 @@ public class PreferencesUtilities {
      */
     public static boolean includeSystemTasks(Context context) {
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean includeSystemTasks    = preferences.getBoolean(TASK_TYPE, false);
-    	
-    	return includeSystemTasks;
+		return preferences.getBoolean(TASK_TYPE, false);
     }
 
     /**
@@ -100,9 +96,7 @@ public class PreferencesUtilities {
      */
     public static boolean includeSystemApplications(Context context) {
     	SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean includeSystemApplications = preferences.getBoolean(APPLICATION_TYPE, false);
-    	
-    	return includeSystemApplications;
+		return preferences.getBoolean(APPLICATION_TYPE, false);
     }
 
     /**
@@ -114,9 +108,7 @@ public class PreferencesUtilities {
      */
     public static boolean stopSystemProcesses(Context context) {
     	SharedPreferences preferences       = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean stopSystemProcesses = preferences.getBoolean(STOP_SYSTEM, false);
-    	
-    	return stopSystemProcesses;
+		return preferences.getBoolean(STOP_SYSTEM, false);
     }
 
     /**
@@ -133,9 +125,7 @@ public class PreferencesUtilities {
 		// "installed_42" for widget 42. Locale.PRC is a fixed locale, so the digits come out the
 		// same whatever the device locale is, and the key written in setInstalled always matches
 		// the one read here.
-		boolean installedStatus       = preferences.getBoolean(INSTALLED + String.format(Locale.PRC, "_%d", appWidgetId), false);
-		
-    	return installedStatus;
+		return preferences.getBoolean(INSTALLED + String.format(Locale.PRC, "_%d", appWidgetId), false);
     }
     
     /**
@@ -173,9 +163,7 @@ public class PreferencesUtilities {
     	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Uses the same key scheme as the installed flag, for example "running_42" for widget 42.
 		// The key must stay identical in setRunning.
-		boolean runningStatus         = preferences.getBoolean(RUNNING + String.format(Locale.PRC, "_%d", appWidgetId), false);
-		
-    	return runningStatus;
+		return preferences.getBoolean(RUNNING + String.format(Locale.PRC, "_%d", appWidgetId), false);
     }
     
     /**
@@ -210,9 +198,7 @@ public class PreferencesUtilities {
     	SharedPreferences preferences      = PreferenceManager.getDefaultSharedPreferences(context);
 		// The key is built per widget as "open_manage_applications_<id>", and it must match the
 		// format used in setOpenManageApplications.
-		boolean openManageApplicationValue = preferences.getBoolean(OPEN_MANAGE_APPLICATIONS + String.format(Locale.PRC, "_%d", appWidgetId), false);
-		
-    	return openManageApplicationValue;
+		return preferences.getBoolean(OPEN_MANAGE_APPLICATIONS + String.format(Locale.PRC, "_%d", appWidgetId), false);
     }
     
     /**
@@ -244,9 +230,7 @@ public class PreferencesUtilities {
     public static boolean isBatteryNotificationServiceEnabled(Context context) {
     	SharedPreferences preferences              = PreferenceManager.getDefaultSharedPreferences(context);
 		// This flag is global rather than per widget, so the key has no id suffix.
-		boolean enableBatteryNotificationServiceValue = preferences.getBoolean(BATTERY_NOTIFICATION_SERVICE_ENABLED, false);
-		
-    	return enableBatteryNotificationServiceValue;
+		return preferences.getBoolean(BATTERY_NOTIFICATION_SERVICE_ENABLED, false);
     }
 
     /**
@@ -279,9 +263,7 @@ public class PreferencesUtilities {
     	SharedPreferences preferences    = PreferenceManager.getDefaultSharedPreferences(context);
 		// The key is built per widget as "open_battery_display_activity_<id>", in the same format
 		// as the other per-widget keys.
-		boolean openBatteryDisplayActivity = preferences.getBoolean(OPEN_BATTERY_DISPLAY_ACTIVITY + String.format(Locale.PRC, "_%d", appWidgetId), false);
-		
-    	return openBatteryDisplayActivity;
+		return preferences.getBoolean(OPEN_BATTERY_DISPLAY_ACTIVITY + String.format(Locale.PRC, "_%d", appWidgetId), false);
     }
     
     /**

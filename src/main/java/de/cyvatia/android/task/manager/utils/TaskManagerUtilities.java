@@ -48,8 +48,7 @@ public class TaskManagerUtilities {
 		    cursor = context.getContentResolver().query(TaskManagerColumns.CONTENT_URI, null, selection, selectionArgs, null);
 		    // An empty result returns the empty list, never null; the finally block still closes
 		    // the cursor.
-		    boolean result = cursor.moveToFirst();
-	        if (! result) {
+	        if (! cursor.moveToFirst()) {
 	            // No rows
 	            return packageList;
 	        }
