@@ -39,7 +39,7 @@ public class AndroidHandlerTest {
     assertEquals("Reading tasks...", shadowOf(dialog).getMessage().toString());
 
     final TasksListAdapter adapter = new TasksListAdapter(activity, new Task[0]);
-    final IStatus error = new Status(4, "broken", new IllegalStateException("broken"));
+    final IStatus error = new Status(IStatus.ERROR, "broken", new IllegalStateException("broken"));
     new AndroidTask(activity, handler) {
       @Override
       public void run() {
