@@ -3,7 +3,6 @@ package de.cyvatia.android.core.data;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
@@ -35,11 +34,6 @@ public class Task implements Comparable<Task> {
 	private PackageManager m_packageManager;
 
 	/**
-	 * PackageInfo instance.
-	 */
-	private PackageInfo m_packageInfo;
-
-	/**
 	 * ApplicationInfo instance.
 	 */
 	private ApplicationInfo m_applicationInfo;
@@ -54,9 +48,8 @@ public class Task implements Comparable<Task> {
 		m_context = context;
 		m_runningTask = runningTask;
 		m_packageManager = context.getPackageManager();
-		// A null baseActivity would throw here. A package that has been uninstalled leaves both
-		// infos null without an exception.
-		m_packageInfo = this.getPackageInfo(runningTask.baseActivity.getPackageName());
+		// A null baseActivity would throw here. A package that has been uninstalled leaves the
+		// info null without an exception.
 		m_applicationInfo = this.getApplicationInfo(runningTask.baseActivity.getPackageName());
 	}
 
@@ -120,22 +113,6 @@ public class Task implements Comparable<Task> {
 		ActivityManager activityManager = (ActivityManager)m_context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Kills the package's background processes. A task in the foreground is not affected.
 		activityManager.killBackgroundProcesses(this.getPackageName());
-	}
-
-	/**
-	 * Get the PackageInfo instance describing this application.
-	 *
-	 * @param packageName Name of the application package.
-	 * @return PackageInfo instance or null on error.
-	 */
-	private PackageInfo getPackageInfo(String packageName) {
-		PackageInfo result = null;
-
-		try {
-			result = m_packageManager.getPackageInfo(packageName, 0);
-		} catch (PackageManager.NameNotFoundException e) {}
-
-		return result;
 	}
 
 	/**
